@@ -1,0 +1,3 @@
+package com.obnelix.player.core
+
+class `ActivationApi$State$$ExternalSyntheticBackport0`
