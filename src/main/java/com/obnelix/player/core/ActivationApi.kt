@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Low-level sync HTTP only; callers handle threading.
  */
 object ActivationApi {
-    private const val BASE = "https://device-api.example/api/device_api.php"
+    private val BASE get() = System.getProperty("obnelix.activation.url") ?: "https://device-api.example/api/device_api.php"
     private val http = OkHttpClient.Builder()
         .connectTimeout(12, TimeUnit.SECONDS)
         .readTimeout(12, TimeUnit.SECONDS)

@@ -37,7 +37,7 @@ class PlayerActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityPlayerBinding
     private var player: ExoPlayer? = null
-    private val library by lazy { UserLibrary(App.getInstance()) }
+    private val library by lazy { UserLibrary(App.instance) }
     private var progressKey: String = ""
     private var isLive: Boolean = false
     private var controlsVisible: Boolean = true

@@ -150,7 +150,7 @@ class HomeActivity : AppCompatActivity() {
 
         // Playlist expiry is shown only for a logged-in session with a stored, non-blank value.
         v.findViewById<TextView>(R.id.tvPlaylistExpiry).text =
-            if (session.isLoggedIn() && !session.expiryDate.isNullOrBlank()) formattedExpiry() else "—"
+            if (session.isLoggedIn && !session.expiryDate.isNullOrBlank()) formattedExpiry() else "—"
 
         val dialog = AlertDialog.Builder(this).setView(v).create()
         dialog.show()
@@ -163,7 +163,7 @@ class HomeActivity : AppCompatActivity() {
     private fun preloadActive() {
         // Without a session there is nothing to load. The return stops the preload, but onCreate
         // still wires the tiles after finish().
-        if (!session.isLoggedIn()) {
+        if (!session.isLoggedIn) {
             startActivity(Intent(this, PlaylistActivity::class.java)); finish(); return
         }
         // Any single non-empty list counts as loaded, and no fetch happens.

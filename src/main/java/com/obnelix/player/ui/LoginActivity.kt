@@ -36,7 +36,7 @@ class LoginActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        loadLogo(binding.imgLogo)
+        binding.imgLogo.loadLogo()
         binding.tvDevice.text = "${getString(R.string.hint_device)}: ${DeviceId.get(this)}"
 
         binding.btnLogin.setOnClickListener { xtreamLogin() }
@@ -130,7 +130,7 @@ class LoginActivity : AppCompatActivity() {
         // The listener is called off the main thread, so each update is posted to the UI. With a
         // total of 20 MB and 5 MB done, it shows "5.0 MB / 20.0 MB · 25%". When the total is zero
         // or less, only the downloaded amount is shown.
-        LoadProgress.setListener { done, total ->
+        LoadProgress.listener = { done, total ->
             runOnUiThread {
                 val mb = 1024.0 * 1024.0
                 binding.tvLoadingSubtitle.text = if (total > 0)

@@ -143,7 +143,7 @@ class PlaylistActivity : AppCompatActivity() {
         binding.loadingMb.text = "Connecting…"
         // The callback runs off the main thread, so views are updated through runOnUiThread. Both
         // outcomes below clear the listener.
-        LoadProgress.setListener { done, total ->
+        LoadProgress.listener = { done, total ->
             runOnUiThread { updateLoadProgress(done, total) }
         }
         lifecycleScope.launch {

@@ -41,7 +41,7 @@ class SearchActivity : AppCompatActivity() {
      */
     private val adapter = ChannelAdapter(
         onClick = { play(it) },
-        numberFor = { m, i -> (ContentStore.live.indexOfFirst { key(it) == key(m) }).let { if (it >= 0) it + 1 else i + 1 } },
+        numberFor = { m, i -> (ContentStore.live.indexOfFirst { it.key() == m.key() }).let { if (it >= 0) it + 1 else i + 1 } },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -64,12 +64,12 @@ class SplashActivity : AppCompatActivity() {
                 st.status == "offline" -> {
                     val (eff, d) = session.offlineEval()
                     when (eff) {
-                        "active" -> Intent(this@SplashActivity, if (session.isLoggedIn()) HomeActivity::class.java else PlaylistActivity::class.java)
+                        "active" -> Intent(this@SplashActivity, if (session.isLoggedIn) HomeActivity::class.java else PlaylistActivity::class.java)
                         "trial" -> Intent(this@SplashActivity, TrialActivity::class.java).putExtra("days", d)
                         else -> Intent(this@SplashActivity, ActivationActivity::class.java)
                     }
                 }
-                st.status == "active" -> Intent(this@SplashActivity, if (session.isLoggedIn()) HomeActivity::class.java else PlaylistActivity::class.java)
+                st.status == "active" -> Intent(this@SplashActivity, if (session.isLoggedIn) HomeActivity::class.java else PlaylistActivity::class.java)
                 st.status == "trial" -> Intent(this@SplashActivity, TrialActivity::class.java).putExtra("days", st.daysRemaining)
                 else -> Intent(this@SplashActivity, ActivationActivity::class.java)
             }

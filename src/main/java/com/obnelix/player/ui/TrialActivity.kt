@@ -32,7 +32,7 @@ class TrialActivity : AppCompatActivity() {
         val qrUrl = "https://player-portal.example/manage-playlists/?mac=$mac&key=$key"
         renderQr(qrUrl)
 
-        val playlistLinked = SessionStore(App.instance).isLoggedIn()
+        val playlistLinked = SessionStore(App.instance).isLoggedIn
         b.tvTrialSub.text = if (playlistLinked)
             "App not activated — you are on a free trial. Your playlist is connected; " +
                 "activate your subscription to keep watching after the trial ends."
@@ -66,7 +66,7 @@ class TrialActivity : AppCompatActivity() {
             // Login state is read again on click instead of reusing playlistLinked, so a session
             // stored since onCreate is picked up.
             val session = SessionStore(App.instance)
-            val next = if (session.isLoggedIn()) HomeActivity::class.java else PlaylistActivity::class.java
+            val next = if (session.isLoggedIn) HomeActivity::class.java else PlaylistActivity::class.java
             startActivity(Intent(this, next))
             finish()
         }

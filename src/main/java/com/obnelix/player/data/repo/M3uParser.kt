@@ -115,8 +115,8 @@ object M3uParser {
                 name = if (e.name.isBlank()) "-" else e.name,
                 logo = if (e.logo.isBlank()) null else e.logo,
                 type = type,
-                group = e.group,
-                url = e.url
+                categoryId = e.group,
+                directUrl = e.url
             )
 
             when (type) {

@@ -247,7 +247,7 @@ class Repository(private val session: SessionStore) {
                     id = id,
                     title = e.title ?: "Episode ${e.episodeNum ?: ""}",
                     season = e.season ?: season.toIntOrNull() ?: 1,
-                    number = e.episodeNum ?: 0,
+                    episodeNum = e.episodeNum ?: 0,
                     ext = e.ext,
                     image = e.info?.movieImage ?: e.info?.coverBig
                 )

@@ -51,7 +51,7 @@ class MovieDetailActivity : AppCompatActivity() {
         val media = Media(id, title, poster, ContentType.MOVIE, null, url.ifBlank { null }, ext, rating)
 
         binding.btnBack.setOnClickListener { finish() }
-        loadPoster(binding.imgPoster, poster)
+        binding.imgPoster.loadPoster(poster)
 
         binding.tvTitle.text = title
         // Until info loads, the meta line holds only the rating, e.g. "Rating 7.5", or is empty
@@ -70,7 +70,7 @@ class MovieDetailActivity : AppCompatActivity() {
             startActivity(Intent(this, PlayerActivity::class.java)
                 .putExtra("url", repo.playUrl(media))
                 .putExtra("title", media.name)
-                .putExtra("progress_key", key(media))
+                .putExtra("progress_key", media.key())
                 .putExtra("is_live", false))
         }
 
@@ -90,7 +90,7 @@ class MovieDetailActivity : AppCompatActivity() {
                 ).joinToString("  |  ")
                 // A null or blank plot falls back to the placeholder text.
                 binding.tvOverview.text = info.plot?.takeIf { it.isNotBlank() } ?: getString(R.string.overview)
-                loadPoster(binding.imgPoster, info.cover ?: poster)
+                binding.imgPoster.loadPoster(info.cover ?: poster)
                 trailerKey = info.youtubeTrailer
             }
         }

@@ -73,9 +73,9 @@ class SeriesDetailActivity : AppCompatActivity() {
         binding.tvDate.text = ""
         binding.tvOverview.text = ""
         binding.btnTrailer.setOnClickListener { openTrailer() }
-        loadPoster(binding.imgPoster, poster)
-        loadImage(binding.imgBackdrop, poster)
-        loadImage(binding.imgEpisodeBackdrop, poster)
+        binding.imgPoster.loadPoster(poster)
+        binding.imgBackdrop.loadImage(poster)
+        binding.imgEpisodeBackdrop.loadImage(poster)
         binding.rvEpisodes.layoutManager = LinearLayoutManager(this)
         binding.detailPage.visibility = View.VISIBLE
         binding.episodesPage.visibility = View.GONE
@@ -103,9 +103,9 @@ class SeriesDetailActivity : AppCompatActivity() {
                 val bySeason = eps.groupBy { it.season }.toSortedMap()
 
                 binding.progress.visibility = View.GONE
-                loadPoster(binding.imgPoster, cover)
-                loadImage(binding.imgBackdrop, cover)
-                loadImage(binding.imgEpisodeBackdrop, cover)
+                binding.imgPoster.loadPoster(cover)
+                binding.imgBackdrop.loadImage(cover)
+                binding.imgEpisodeBackdrop.loadImage(cover)
                 binding.tvOverview.text = si?.plot?.takeIf { it.isNotBlank() } ?: "No Information"
                 binding.tvMeta.text = seriesMeta(si?.releaseDate, si?.genre)
                 binding.tvCast.text = si?.cast?.takeIf { it.isNotBlank() }?.let { "Cast: $it" }.orEmpty()

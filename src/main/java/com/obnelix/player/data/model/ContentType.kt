@@ -1,0 +1,3 @@
+package com.obnelix.player.data.model
+
+enum class ContentType { LIVE, MOVIE, SERIES }
