@@ -2,6 +2,7 @@ package com.obnelix.player.data.repo
 
 import android.util.Base64
 import com.obnelix.player.core.App
+import com.obnelix.player.core.XtreamLink
 import com.obnelix.player.data.api.ApiProvider
 import com.obnelix.player.data.model.Cat
 import com.obnelix.player.data.model.ContentType
@@ -23,11 +24,11 @@ class Repository(private val session: SessionStore) {
 
     private val cache = ContentCache(App.instance)
 
-    private val isM3u get() = session.source == ""
+    private val isM3u get() = session.source == "m3u"
     private val api get() = ApiProvider.xtream(session.server!!)
     private val u get() = session.username!!
     private val p get() = session.password!!
-    private val base get() = session.server!!.trimEnd(*charArrayOf())
+    private val base get() = session.server!!.trimEnd('/')
 
     suspend fun loginXtream(server: String, username: String, password: String) {
         val info = ApiProvider.xtream(server).login(username, password).userInfo
@@ -44,7 +45,7 @@ class Repository(private val session: SessionStore) {
     }
 
     suspend fun loadM3u(url: String, name: String = "") {
-        val m3uAccount = xtreamFromM3u(url)
+        val m3uAccount = XtreamLink.fromM3u(url)
         if (m3uAccount != null) {
             loginXtream(m3uAccount.server, m3uAccount.user, m3uAccount.pass)
             session.saveM3uAsXtream(url, m3uAccount.server, m3uAccount.user, m3uAccount.pass, name, session.expiryDate)
@@ -72,7 +73,7 @@ class Repository(private val session: SessionStore) {
             return
         }
         ContentStore.clear()
-        if (session.source == "" && !session.m3uUrl.isNullOrBlank()) {
+        if (session.source == "m3u" && !session.m3uUrl.isNullOrBlank()) {
             loadM3uContentOnly(session.m3uUrl!!)
             return
         }
@@ -98,14 +99,6 @@ class Repository(private val session: SessionStore) {
         ContentStore.liveCats += r.liveCats; ContentStore.movieCats += r.movieCats; ContentStore.seriesCats += r.seriesCats
         ContentStore.loaded += listOf(ContentType.LIVE, ContentType.MOVIE, ContentType.SERIES)
         cache.saveAll(profileKey())
-    }
-
-    private fun xtreamFromM3u(url: String): M3uXtreamAccount? {
-        val http = url.trim().toHttpUrlOrNull() ?: return null
-        val user = http.queryParameter("username") ?: http.queryParameter("user") ?: return null
-        val pass = http.queryParameter("password") ?: http.queryParameter("pass") ?: return null
-        val server = http.newBuilder().query(null).encodedPath("/").build().toString().trimEnd(*charArrayOf())
-        return M3uXtreamAccount(server, user, pass)
     }
 
     private fun fetchFirstWorkingM3u(url: String): String {
@@ -326,17 +319,11 @@ class Repository(private val session: SessionStore) {
     }
 
     private fun formatTime(timestampSeconds: Long): String =
-        SimpleDateFormat("", Locale.getDefault()).format(Date(timestampSeconds * 1000))
+        SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(timestampSeconds * 1000))
 
     /** Formats with [Locale.US] and lowercases the result. */
     private fun formatTime12(timestampSeconds: Long): String =
-        SimpleDateFormat("", Locale.US)
+        SimpleDateFormat("h:mm a", Locale.US)
             .format(Date(timestampSeconds * 1000))
             .lowercase(Locale.US)
-
-    private data class M3uXtreamAccount(
-        val server: String,
-        val user: String,
-        val pass: String
-    )
 }

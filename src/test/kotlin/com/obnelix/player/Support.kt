@@ -1,0 +1,55 @@
+package com.obnelix.player
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.obnelix.player.data.model.ContentType
+import com.obnelix.player.data.prefs.SessionStore
+import com.obnelix.player.data.repo.ContentStore
+import com.obnelix.player.data.repo.Repository
+import com.obnelix.stubs.Launcher
+import com.obnelix.stubs.XtreamPanel
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+val app get() = RuntimeEnvironment.getApplication()
+
+fun <T : Activity> launch(cls: Class<T>, extras: Intent.() -> Unit = {}): T =
+    Robolectric.buildActivity(cls, Intent(app, cls).apply(extras)).setup().get()
+
+/** The next activity the app starts, waiting for background work to finish. */
+fun nextStarted(timeoutMs: Long = 10_000): Intent? {
+    var next: Intent? = null
+    Launcher.idleUntil(timeoutMs) { next = shadowOf(app).nextStartedActivity; next != null }
+    return next
+}
+
+fun waitFor(done: () -> Boolean) = check(Launcher.idleUntil(done = done)) { "condition not reached" }
+
+fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
+
+fun View.withText(text: String): View? {
+    if (this is TextView && this.text.toString() == text) return this
+    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).withText(text)?.let { return it }
+    return null
+}
+
+fun Activity.contentRoot(): View = findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+
+fun Activity.click(text: String) = checkNotNull(window.decorView.withText(text)) { "no view shows $text" }.performClick()
+
+/** Logs in to the stand-in's active account the way LoginActivity does, with all sections loaded. */
+fun loginDemo(panel: XtreamPanel): Repository {
+    ContentStore.clear()
+    val repo = Repository(SessionStore(app))
+    runBlocking {
+        repo.loginXtream(panel.url, "demo", "demo123", "Demo")
+        ContentType.values().forEach { repo.ensureSection(it) }
+    }
+    return repo
+}
