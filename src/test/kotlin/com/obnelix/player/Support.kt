@@ -53,3 +53,10 @@ fun loginDemo(panel: XtreamPanel): Repository {
     }
     return repo
 }
+
+/** The item view at [position], after laying the list out. */
+fun androidx.recyclerview.widget.RecyclerView.itemAt(position: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 4000, 4000)
+    return checkNotNull(findViewHolderForAdapterPosition(position)) { "no item $position attached=$isAttachedToWindow children=$childCount count=${adapter?.itemCount} lm=$layoutManager w=$width h=$height vis=$visibility" }.itemView
+}

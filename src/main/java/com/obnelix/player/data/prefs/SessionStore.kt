@@ -183,7 +183,8 @@ class SessionStore(context: Context) {
 
     private fun saveProfile(profile: PlaylistProfile) {
         val list = profiles().filterNot {
-            it.source == profile.source && (it.server == profile.server || it.m3uUrl == profile.m3uUrl) && it.username == profile.username
+            it.source == profile.source && it.username == profile.username &&
+                ((profile.server != null && it.server == profile.server) || (profile.m3uUrl != null && it.m3uUrl == profile.m3uUrl))
         }
         // The newest profile goes first. Any entry with the same source and username and a
         // matching server or URL is removed before it is added.
