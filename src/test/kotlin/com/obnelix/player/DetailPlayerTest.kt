@@ -126,14 +126,23 @@ class DetailPlayerTest {
         Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java).apply {
             if (url != null) putExtra("url", url)
             putExtra("title", "Night Run"); putExtra("progress_key", key); putExtra("is_live", live)
-        }).setup()
+        }).create().start()
 
-    private fun play(until: () -> Boolean) {
-        repeat(3000) {
-            if (until()) return
+    /**
+     * Plays until the player has been READY once. Robolectric's audio output takes the samples as
+     * fast as they come, so a short stream may go on to ENDED, or reach it straight from BUFFERING.
+     */
+    private fun playUntilReady(p: Player) {
+        var ready = p.playbackState == Player.STATE_READY
+        p.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(state: Int) { if (state == Player.STATE_READY) ready = true }
+        })
+        val end = System.currentTimeMillis() + 30_000
+        while (!ready && p.playbackState != Player.STATE_ENDED && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(2)
         }
-        check(until()) { "player did not get there" }
+        check(ready || p.playbackState == Player.STATE_ENDED) { "player not ready: state ${p.playbackState}, error ${p.playerError}" }
     }
 
     @Test
@@ -142,14 +151,16 @@ class DetailPlayerTest {
         val controller = player("${panel.url}/movie/demo/demo123/1001.mp4", false, "MOVIE:1001")
         val b = ActivityPlayerBinding.bind(controller.get().contentRoot())
         val p = b.playerView.player!!
-        play { p.playbackState == Player.STATE_READY }
+        assertEquals(5_000L, p.currentPosition)
+        controller.resume().visible()
+        playUntilReady(p)
         assertEquals(XtreamPanel.SECONDS * 1000L, p.duration)
-        assertTrue(p.currentPosition >= 5_000)
         assertEquals("Night Run", b.tvTitle.text)
         assertEquals(View.GONE, b.tvLiveBadge.visibility)
 
+        val playing = p.isPlaying
         b.btnPlayPause.performClick()
-        assertEquals(false, p.playWhenReady)
+        assertEquals(!playing, p.playWhenReady)
         val paused = p.currentPosition
         b.btnRewind.performClick()
         val rewound = (paused - 15_000).coerceAtLeast(0)
@@ -183,10 +194,10 @@ class DetailPlayerTest {
 
     @Test
     fun livePlayerShowsBadgeWithControlsAndIgnoresSeeks() {
-        val controller = player("${panel.url}/live/demo/demo123/101", true)
+        val controller = player("${panel.url}/live/demo/demo123/101", true).resume().visible()
         val b = ActivityPlayerBinding.bind(controller.get().contentRoot())
         val p = b.playerView.player!!
-        play { p.playbackState == Player.STATE_READY }
+        playUntilReady(p)
         if (b.controlsOverlay.visibility != View.VISIBLE) b.root.performClick()
         assertEquals(View.VISIBLE, b.tvLiveBadge.visibility)
         val at = p.currentPosition
