@@ -16,10 +16,6 @@ import com.obnelix.player.ui.SearchActivity
 import com.obnelix.player.ui.browse.BrowseActivity
 import com.obnelix.player.ui.detail.MovieDetailActivity
 import com.obnelix.player.ui.detail.SeriesDetailActivity
-import com.obnelix.stubs.ActivationServer
-import com.obnelix.stubs.XtreamPanel
-import java.util.TimeZone
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -31,18 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class BrowseSearchTest {
-    private lateinit var panel: XtreamPanel
-    private lateinit var licence: ActivationServer
-
-    @Before fun setUp() {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        panel = XtreamPanel()
-        licence = ActivationServer().install()
-        loginDemo(panel)
-    }
-
-    @After fun tearDown() { licence.close(); panel.close() }
+class BrowseSearchTest : StandInTest() {
+    @Before fun login() { loginDemo(panel) }
 
     private fun browse(type: ContentType): ActivityBrowseBinding {
         val b = ActivityBrowseBinding.bind(launch(BrowseActivity::class.java) { putExtra("type", type.name) }.contentRoot())

@@ -17,10 +17,8 @@ import com.obnelix.player.databinding.ActivityPlayerBinding
 import com.obnelix.player.player.PlayerActivity
 import com.obnelix.player.ui.detail.MovieDetailActivity
 import com.obnelix.player.ui.detail.SeriesDetailActivity
-import com.obnelix.stubs.ActivationServer
 import com.obnelix.stubs.XtreamPanel
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,18 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class DetailPlayerTest {
-    private lateinit var panel: XtreamPanel
-    private lateinit var licence: ActivationServer
+class DetailPlayerTest : StandInTest() {
     private val library get() = UserLibrary(app)
 
-    @Before fun setUp() {
-        panel = XtreamPanel()
-        licence = ActivationServer().install()
-        loginDemo(panel)
-    }
-
-    @After fun tearDown() { licence.close(); panel.close() }
+    @Before fun login() { loginDemo(panel) }
 
     private fun movie(id: String, title: String) = ActivityMovieDetailBinding.bind(launch(MovieDetailActivity::class.java) {
         putExtra("id", id); putExtra("title", title); putExtra("rating", "7.5"); putExtra("ext", "mp4")

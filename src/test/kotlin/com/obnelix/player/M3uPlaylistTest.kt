@@ -17,28 +17,19 @@ import com.obnelix.player.databinding.ActivityPlaylistBinding
 import com.obnelix.player.ui.HomeActivity
 import com.obnelix.player.ui.LoginActivity
 import com.obnelix.player.ui.PlaylistActivity
-import com.obnelix.stubs.ActivationServer
-import com.obnelix.stubs.XtreamPanel
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class M3uPlaylistTest {
-    private lateinit var panel: XtreamPanel
-    private lateinit var licence: ActivationServer
+class M3uPlaylistTest : StandInTest() {
     private val session get() = SessionStore(app)
     private val plainUrl get() = "${panel.url}/playlist.m3u"
-
-    @Before fun setUp() { ContentStore.clear(); panel = XtreamPanel(); licence = ActivationServer().install() }
-    @After fun tearDown() { licence.close(); panel.close() }
 
     private fun loadM3u(url: String, extras: android.content.Intent.() -> Unit = {}): ActivityLoginBinding {
         val b = ActivityLoginBinding.bind(launch(LoginActivity::class.java, extras).contentRoot())

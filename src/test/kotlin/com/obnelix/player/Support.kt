@@ -9,9 +9,13 @@ import com.obnelix.player.data.model.ContentType
 import com.obnelix.player.data.prefs.SessionStore
 import com.obnelix.player.data.repo.ContentStore
 import com.obnelix.player.data.repo.Repository
+import com.obnelix.stubs.ActivationServer
 import com.obnelix.stubs.Launcher
 import com.obnelix.stubs.XtreamPanel
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -59,4 +63,19 @@ fun androidx.recyclerview.widget.RecyclerView.itemAt(position: Int): View {
     measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 4000, 4000)
     return checkNotNull(findViewHolderForAdapterPosition(position)) { "no item $position attached=$isAttachedToWindow children=$childCount count=${adapter?.itemCount} lm=$layoutManager w=$width h=$height vis=$visibility" }.itemView
+}
+
+/** Runs each test in UTC with the Xtream panel and the refusing activation server on loopback. */
+abstract class StandInTest {
+    lateinit var panel: XtreamPanel
+    lateinit var licence: ActivationServer
+
+    @Before fun startStandIns() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        ContentStore.clear()
+        panel = XtreamPanel()
+        licence = ActivationServer().install()
+    }
+
+    @After fun stopStandIns() { licence.close(); panel.close() }
 }

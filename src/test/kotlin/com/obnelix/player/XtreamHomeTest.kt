@@ -15,34 +15,17 @@ import com.obnelix.player.ui.HomeActivity
 import com.obnelix.player.ui.LoginActivity
 import com.obnelix.player.ui.PlaylistActivity
 import com.obnelix.player.ui.browse.BrowseActivity
-import com.obnelix.stubs.ActivationServer
-import com.obnelix.stubs.XtreamPanel
-import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class XtreamHomeTest {
-    private lateinit var panel: XtreamPanel
-    private lateinit var licence: ActivationServer
-
-    @Before fun setUp() {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        ContentStore.clear()
-        panel = XtreamPanel()
-        licence = ActivationServer().install()
-    }
-
-    @After fun tearDown() { licence.close(); panel.close() }
-
+class XtreamHomeTest : StandInTest() {
     private fun login(user: String, pass: String, server: String = panel.url): ActivityLoginBinding {
         val b = ActivityLoginBinding.bind(launch(LoginActivity::class.java).contentRoot())
         b.etServer.setText(server); b.etUser.setText(user); b.etPass.setText(pass); b.etPlaylistName.setText("Demo")
