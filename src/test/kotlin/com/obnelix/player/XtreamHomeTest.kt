@@ -89,6 +89,14 @@ class XtreamHomeTest : StandInTest() {
     }
 
     @Test
+    fun homeFetchesAMissingPlaylistExpiry() {
+        loginDemo(panel)
+        SessionStore(app).expiryDate = null
+        launch(HomeActivity::class.java)
+        waitFor { SessionStore(app).expiryDate == "1893456000" }
+    }
+
+    @Test
     fun homeWithoutSessionGoesToPlaylists() {
         val home = launch(HomeActivity::class.java)
         assertEquals(PlaylistActivity::class.java.name, nextStarted()!!.component!!.className)

@@ -61,6 +61,7 @@ class HomeActivity : AppCompatActivity() {
 
         // Reuse the content already in ContentStore; load only if it is empty.
         preloadActive()
+        refreshExpiryIfNeeded()
 
         binding.tileLive.setOnClickListener { open(ContentType.LIVE) }
         binding.tileMovies.setOnClickListener { open(ContentType.MOVIE) }
