@@ -50,7 +50,7 @@ object Launcher {
             screens += activity
             var next: android.content.Intent? = null
             idleUntil { next = shadowOf(app).nextStartedActivity; next != null || activity.isFinishing }
-            if (print) println("screen ${screens.size}: ${cls.simpleName}\n  " + texts(activity).joinToString("\n  "))
+            if (print) println("screen ${screens.size}: ${cls.simpleName}" + texts(activity).joinToString("") { "\n  $it" })
             intent = next
         }
         return screens

@@ -64,12 +64,14 @@ object ApiProvider {
     private val apis = ConcurrentHashMap<String, XtreamApi>()
 
     /** The Xtream API of [server] (scheme, host and port; a trailing slash is optional). */
-    fun xtream(server: String): XtreamApi = apis.getOrPut(server.trim().trimEnd('/')) {
-        Retrofit.Builder()
-            .baseUrl(server.trim().trimEnd('/') + "/")
-            .client(httpClient)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(XtreamApi::class.java)
+    fun xtream(server: String): XtreamApi = server.trim().trimEnd('/').let { base ->
+        apis.getOrPut(base) {
+            Retrofit.Builder()
+                .baseUrl("$base/")
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(XtreamApi::class.java)
+        }
     }
 }

@@ -100,13 +100,13 @@ class BrowseActivity : AppCompatActivity() {
         else listOf(Cat("", getString(R.string.cat_all), ContentStore.items(type).size)) +
             ContentStore.cats(type).map { it.copy(count = ContentStore.itemsIn(type, it.id).size) }
         b.rvCategories.adapter = CategoryAdapter(cats, false, if (myList) NoOpCategoryClick else ShowCategoryClick(this))
-        b.tvSection.text = cats.first().name
         showCategory(cats.first().id)
     }
 
     fun showCategory(id: String) {
         val items = if (myList) myListItems() else ContentStore.itemsIn(type, id)
-        if (!myList) b.tvSection.text = ContentStore.cats(type).firstOrNull { it.id == id }?.name ?: getString(R.string.cat_all)
+        b.tvSection.text = if (myList) getString(R.string.my_list)
+        else ContentStore.cats(type).firstOrNull { it.id == id }?.name ?: getString(R.string.cat_all)
         b.totalCount.text = items.size.toString()
         b.tvEmpty.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
         if (type == ContentType.LIVE && !myList) {
