@@ -3,7 +3,8 @@
  * It serves the data in stubs/xtream-data.json on loopback and computes every answer from that
  * data and the request: player_api.php (login and the actions the app calls), get.php
  * (m3u_plus built from the same data), the plain playlist stubs/playlist.m3u, and the stream
- * paths /live|movie|series/<user>/<pass>/<id>, which answer a short silent WAV.
+ * paths /live|movie|series/<user>/<pass>/<id> and the urls the plain playlist lists, which
+ * answer a short silent WAV.
  */
 package com.obnelix.stubs
 
@@ -140,6 +141,7 @@ class XtreamPanel(private val dir: File = File("stubs")) : AutoCloseable {
     }
 
     private fun stream(ex: HttpExchange, path: String) {
+        if (listedInPlaylist(path)) return send(ex, 200, "audio/wav", silentWav(SECONDS))
         val parts = path.trim('/').split('/')
         if (parts.size != 4 || account(parts[1], parts[2]) == null) return send(ex, 404, "text/plain", ByteArray(0))
         val id = parts[3].substringBefore('.')
@@ -154,6 +156,10 @@ class XtreamPanel(private val dir: File = File("stubs")) : AutoCloseable {
         if (!known) return send(ex, 404, "text/plain", ByteArray(0))
         send(ex, 200, "audio/wav", silentWav(SECONDS))
     }
+
+    /** Whether the playlist file in [dir] lists this path's url. */
+    private fun listedInPlaylist(path: String): Boolean =
+        File(dir, "playlist.m3u").readLines().any { it.trim().replace("{base}", url) == url + path }
 
     /** 8 kHz, 16-bit mono PCM silence. */
     private fun silentWav(seconds: Int): ByteArray {

@@ -6,7 +6,6 @@ import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.media3.common.Player
 import androidx.media3.ui.AspectRatioFrameLayout
 import com.obnelix.player.data.model.ContentType
 import com.obnelix.player.data.model.Media
@@ -117,23 +116,6 @@ class DetailPlayerTest : StandInTest() {
             if (url != null) putExtra("url", url)
             putExtra("title", "Night Run"); putExtra("progress_key", key); putExtra("is_live", live)
         }).create().start()
-
-    /**
-     * Plays until the player has been READY once. Robolectric's audio output takes the samples as
-     * fast as they come, so a short stream may go on to ENDED, or reach it straight from BUFFERING.
-     */
-    private fun playUntilReady(p: Player) {
-        var ready = p.playbackState == Player.STATE_READY
-        p.addListener(object : Player.Listener {
-            override fun onPlaybackStateChanged(state: Int) { if (state == Player.STATE_READY) ready = true }
-        })
-        val end = System.currentTimeMillis() + 30_000
-        while (!ready && p.playbackState != Player.STATE_ENDED && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(2)
-        }
-        check(ready || p.playbackState == Player.STATE_ENDED) { "player not ready: state ${p.playbackState}, error ${p.playerError}" }
-    }
 
     @Test
     fun vodPlayerResumesSavedPositionActsOnControlsAndSavesProgress() {

@@ -2,6 +2,8 @@ package com.obnelix.player
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,8 +14,11 @@ import com.obnelix.player.data.prefs.PlaylistProfile
 import com.obnelix.player.data.prefs.SessionStore
 import com.obnelix.player.data.repo.ContentStore
 import com.obnelix.player.data.repo.M3uParser
+import com.obnelix.player.data.repo.Repository
 import com.obnelix.player.databinding.ActivityLoginBinding
+import com.obnelix.player.databinding.ActivityPlayerBinding
 import com.obnelix.player.databinding.ActivityPlaylistBinding
+import com.obnelix.player.player.PlayerActivity
 import com.obnelix.player.ui.HomeActivity
 import com.obnelix.player.ui.LoginActivity
 import com.obnelix.player.ui.PlaylistActivity
@@ -23,7 +28,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +57,12 @@ class M3uPlaylistTest : StandInTest() {
         assertEquals(listOf("Plain Movie"), ContentStore.movies.map { it.name })
         assertEquals(listOf("Plain Show S01E02"), ContentStore.series.map { it.name })
         assertEquals("m3u" to plainUrl, session.source to session.m3uUrl)
+
+        val url = Repository(session).playUrl(ContentStore.movies.single())
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java).putExtra("url", url)).setup()
+        playUntilReady(ActivityPlayerBinding.bind(player.get().contentRoot()).playerView.player!!)
+        player.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.obnelix.player
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.media3.common.Player
 import com.obnelix.player.data.model.ContentType
 import com.obnelix.player.data.prefs.SessionStore
 import com.obnelix.player.data.repo.ContentStore
@@ -12,6 +14,7 @@ import com.obnelix.player.data.repo.Repository
 import com.obnelix.stubs.ActivationServer
 import com.obnelix.stubs.Launcher
 import com.obnelix.stubs.XtreamPanel
+import java.time.Duration
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -63,6 +66,23 @@ fun androidx.recyclerview.widget.RecyclerView.itemAt(position: Int): View {
     measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 4000, 4000)
     return checkNotNull(findViewHolderForAdapterPosition(position)) { "no item $position attached=$isAttachedToWindow children=$childCount count=${adapter?.itemCount} lm=$layoutManager w=$width h=$height vis=$visibility" }.itemView
+}
+
+/**
+ * Plays until the player has been READY once. Robolectric's audio output takes the samples as
+ * fast as they come, so a short stream may go on to ENDED, or reach it straight from BUFFERING.
+ */
+fun playUntilReady(p: Player) {
+    var ready = p.playbackState == Player.STATE_READY
+    p.addListener(object : Player.Listener {
+        override fun onPlaybackStateChanged(state: Int) { if (state == Player.STATE_READY) ready = true }
+    })
+    val end = System.currentTimeMillis() + 30_000
+    while (!ready && p.playbackState != Player.STATE_ENDED && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(2)
+    }
+    check(ready || p.playbackState == Player.STATE_ENDED) { "player not ready: state ${p.playbackState}, error ${p.playerError}" }
 }
 
 /** Runs each test in UTC with the Xtream panel and the refusing activation server on loopback. */

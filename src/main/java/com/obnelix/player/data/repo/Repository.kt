@@ -101,6 +101,14 @@ class Repository(private val session: SessionStore) {
         cache.saveAll(profileKey())
     }
 
+    private fun xtreamFromM3u(url: String): M3uXtreamAccount? {
+        val http = url.trim().toHttpUrlOrNull() ?: return null
+        val user = http.queryParameter("username") ?: http.queryParameter("user") ?: return null
+        val pass = http.queryParameter("password") ?: http.queryParameter("pass") ?: return null
+        val server = http.newBuilder().query(null).encodedPath("/").build().toString().trimEnd(*charArrayOf())
+        return M3uXtreamAccount(server, user, pass)
+    }
+
     private fun fetchFirstWorkingM3u(url: String): String {
         val candidates = m3uCandidates(url)
         val errors = mutableListOf<String>()
@@ -326,4 +334,10 @@ class Repository(private val session: SessionStore) {
         SimpleDateFormat("h:mm a", Locale.US)
             .format(Date(timestampSeconds * 1000))
             .lowercase(Locale.US)
+
+    private data class M3uXtreamAccount(
+        val server: String,
+        val user: String,
+        val pass: String
+    )
 }
