@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseSearchTest : StandInTest() {
@@ -42,8 +43,11 @@ class BrowseSearchTest : StandInTest() {
         (0 until b.rvCategories.adapter!!.itemCount).map { b.rvCategories.itemAt(it).let { v -> v.text(R.id.tv_name) to v.text(R.id.tv_count) } }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
     fun liveChannelsAreListedNumberedPreviewedAndOpened() {
         val b = browse(ContentType.LIVE)
+        assertTrue(liesInWindow { b.rvCategories.getChildAt(0) })
+        assertTrue(liesInWindow { b.rvContent.getChildAt(0) })
         assertEquals(listOf("All" to "12", "News" to "3", "Sports" to "4", "Kids" to "5"), categories(b))
         b.rvCategories.itemAt(2).performClick()
         assertEquals(4, b.rvContent.adapter!!.itemCount)

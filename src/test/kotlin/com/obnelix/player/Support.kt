@@ -2,6 +2,7 @@ package com.obnelix.player
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -66,6 +67,14 @@ fun androidx.recyclerview.widget.RecyclerView.itemAt(position: Int): View {
     measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 4000, 4000)
     return checkNotNull(findViewHolderForAdapterPosition(position)) { "no item $position attached=$isAttachedToWindow children=$childCount count=${adapter?.itemCount} lm=$layoutManager w=$width h=$height vis=$visibility" }.itemView
+}
+
+/** Whether the whole view lies within its window, once the pending layout has run. */
+fun liesInWindow(view: () -> View?): Boolean {
+    shadowOf(Looper.getMainLooper()).idle()
+    val v = view() ?: return false
+    val r = Rect()
+    return v.getGlobalVisibleRect(r) && r.width() == v.width && r.height() == v.height
 }
 
 /**

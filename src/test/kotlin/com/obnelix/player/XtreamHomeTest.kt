@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,12 +59,14 @@ class XtreamHomeTest : StandInTest() {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
     fun homeShowsBadgeTilesAccountAndReloads() {
         loginDemo(panel)
         val home = launch(HomeActivity::class.java)
         val b = ActivityHomeBinding.bind(home.contentRoot())
         waitFor { b.tvStatus.text == "EXPIRED" }
         assertEquals("Not activated", b.tvExpire.text)
+        for (tile in listOf(b.tileLive, b.tileMovies, b.tileSeries, b.tileChangePlaylist, b.tileAccount)) assertTrue(liesInWindow { tile })
 
         for ((tile, type) in listOf(b.tileLive to "LIVE", b.tileMovies to "MOVIE", b.tileSeries to "SERIES")) {
             tile.performClick()
