@@ -55,7 +55,7 @@ class XtreamPanel(private val dir: File = File("stubs")) : AutoCloseable {
                 if (account == null) send(ex, 401, "text/plain", ByteArray(0))
                 else send(ex, 200, "audio/x-mpegurl", m3uPlus(q["username"]!!, q["password"]!!).toByteArray())
             path == "/playlist.m3u" ->
-                send(ex, 200, "audio/x-mpegurl", File(dir, "playlist.m3u").readText().replace("{base}", url).toByteArray())
+                send(ex, 200, "audio/x-mpegurl", playlist().toByteArray())
             else -> stream(ex, path)
         }
     }
@@ -158,8 +158,10 @@ class XtreamPanel(private val dir: File = File("stubs")) : AutoCloseable {
     }
 
     /** Whether the playlist file in [dir] lists this path's url. */
-    private fun listedInPlaylist(path: String): Boolean =
-        File(dir, "playlist.m3u").readLines().any { it.trim().replace("{base}", url) == url + path }
+    private fun listedInPlaylist(path: String): Boolean = playlist().lines().any { it.trim() == url + path }
+
+    /** The playlist file in [dir], its `{base}` set to this panel's url. */
+    private fun playlist(): String = File(dir, "playlist.m3u").readText().replace("{base}", url)
 
     /** 8 kHz, 16-bit mono PCM silence. */
     private fun silentWav(seconds: Int): ByteArray {
