@@ -6,6 +6,7 @@ import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.media3.ui.AspectRatioFrameLayout
 import com.obnelix.player.data.model.ContentType
 import com.obnelix.player.data.model.Media
@@ -161,6 +162,16 @@ class DetailPlayerTest : StandInTest() {
         assertEquals(20_000L, dur)
         assertTrue(pos > 0)
         controller.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun recreatedPlayerReleasesTheOldOne() {
+        val controller = player("${panel.url}/movie/demo/demo123/1001.mp4", false, "MOVIE:1001").resume().visible()
+        val old = ActivityPlayerBinding.bind(controller.get().contentRoot()).playerView.player!!
+        controller.recreate()
+        assertEquals(Player.STATE_IDLE, old.playbackState)
+        controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

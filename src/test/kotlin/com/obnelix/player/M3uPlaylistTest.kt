@@ -189,6 +189,8 @@ class M3uPlaylistTest : StandInTest() {
             http://h/movie/show.mp4
             #EXTINF:-1 group-title="Zeta",Film
             http://h/movie/film.mp4
+            #EXTINF:-1 group-title="New Movies",Plural
+            http://h/stream/7
             #EXTINF:-1,Loose
             #EXTGRP:Music
             http://h/live/1.ts
@@ -200,7 +202,7 @@ class M3uPlaylistTest : StandInTest() {
         """.trimIndent())
         assertEquals(listOf(ContentType.SERIES), r.series.map { it.type })
         assertEquals(listOf("Show S01E02"), r.series.map { it.name })
-        assertEquals(listOf("Film"), r.movies.map { it.name })
+        assertEquals(listOf("Film", "Plural"), r.movies.map { it.name })
         assertEquals(listOf("Alpha", "Music", "Uncategorized"), r.liveCats.map { it.name })
         assertEquals(listOf(1, 1, 1), r.liveCats.map { it.count })
         assertEquals("http://h/live/2.ts", r.live.first { it.name == "Kept" }.directUrl)

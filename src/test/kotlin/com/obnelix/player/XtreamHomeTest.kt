@@ -1,5 +1,6 @@
 package com.obnelix.player
 
+import android.view.View
 import android.widget.TextView
 import com.obnelix.player.data.model.Cat
 import com.obnelix.player.data.model.ContentType
@@ -18,10 +19,13 @@ import com.obnelix.player.ui.browse.BrowseActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -104,6 +108,17 @@ class XtreamHomeTest : StandInTest() {
         val home = launch(HomeActivity::class.java)
         assertEquals(PlaylistActivity::class.java.name, nextStarted()!!.component!!.className)
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun homeLeftWhileLoadingOpensNothing() {
+        loginDemo(panel)
+        ContentStore.clear()
+        app.filesDir.resolve("content_cache").deleteRecursively()
+        val home = synchronized(panel.requests) { Robolectric.buildActivity(HomeActivity::class.java).setup().pause().stop().destroy().get() }
+        val b = ActivityHomeBinding.bind(home.contentRoot())
+        waitFor { b.loadingOverlay.visibility == View.GONE }
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -130,7 +130,7 @@ class PlayerActivity : AppCompatActivity() {
         super.onStop()
         // Progress is saved before release, because saveProgress reads the live player.
         saveProgress()
-        // Keep the player across configuration changes.
+        // On a configuration change the player is released in onDestroy.
         if (isChangingConfigurations) return
         player?.release()
         player = null
@@ -149,9 +149,7 @@ class PlayerActivity : AppCompatActivity() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // After onStop has released the player, this save does nothing.
         saveProgress()
-        if (!isChangingConfigurations) {
-            player?.release(); player = null
-        }
+        player?.release(); player = null
         // Clears every pending callback, including the progress loop and auto-hide.
         handler.removeCallbacksAndMessages(null)
     }

@@ -31,6 +31,7 @@ import com.obnelix.player.ui.browse.BrowseActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -183,6 +184,8 @@ class HomeActivity : AppCompatActivity() {
                 if (stillEmpty) {
                     startActivity(Intent(this@HomeActivity, PlaylistActivity::class.java)); finish()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 startActivity(Intent(this@HomeActivity, PlaylistActivity::class.java)); finish()
             } finally {
@@ -219,6 +222,8 @@ class HomeActivity : AppCompatActivity() {
                     repo.forceReloadActive()
                 }
                 Toast.makeText(this@HomeActivity, "Playlist reloaded", Toast.LENGTH_SHORT).show()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // A null exception message falls back to the generic network error.
                 Toast.makeText(this@HomeActivity, e.message ?: getString(R.string.err_network), Toast.LENGTH_LONG).show()

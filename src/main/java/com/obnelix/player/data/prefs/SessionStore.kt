@@ -144,13 +144,13 @@ class SessionStore(context: Context) {
     fun hasProfile(pr: PlaylistProfile): Boolean =
         profiles().any { it.source == pr.source && ((pr.m3uUrl != null && it.m3uUrl == pr.m3uUrl) || (pr.server != null && it.server == pr.server && it.username == pr.username)) }
 
-    /** Adds a remote profile WITHOUT activating it; returns false if it already exists. */
+    /** Adds a remote profile WITHOUT activating it; returns false if it already exists or 8 are stored. */
     fun addRemoteProfile(pr: PlaylistProfile): Boolean {
         if (hasProfile(pr)) return false
         val list = profiles().toMutableList(); list.add(pr)
         // The new profile is added at the end, so once 8 are stored it falls outside take(8).
         prefs.edit().putString("profiles", gson.toJson(list.take(8))).apply()
-        return true
+        return list.size <= 8
     }
     fun activateFirstIfNone() { if (source == null) profiles().firstOrNull()?.let { activate(it) } }
     /** Replaces the saved set; clears the session if the active profile is no longer in it. */
@@ -165,7 +165,7 @@ class SessionStore(context: Context) {
     }
     fun updateProfileName(profile: PlaylistProfile, newName: String) {
         val list = profiles().map { p ->
-            if (p.source == profile.source && (p.server ?: p.m3uUrl) == (profile.server ?: profile.m3uUrl)) p.copy(name = newName) else p
+            if (p.source == profile.source && p.username == profile.username && (p.server ?: p.m3uUrl) == (profile.server ?: profile.m3uUrl)) p.copy(name = newName) else p
         }
         prefs.edit().putString("profiles", gson.toJson(list)).apply()
     }

@@ -79,7 +79,7 @@ class ContentCache(context: Context) {
         ContentType.values().all { load(profileKey, it) }
 
     fun clear(profileKey: String) {
-        ContentType.values().forEach { cacheFile(profileKey, it).delete() }
+        ContentType.values().forEach { cacheFile(profileKey, it).delete(); stampFile(profileKey, it).delete() }
     }
 
     /**

@@ -95,7 +95,7 @@ object M3uParser {
 
             val isMovie = Regex("""/(movie|movies|vod|film|films)/""").containsMatchIn(u) ||
                 Regex("""\.(mp4|mkv|avi|mov|webm|flv)(\?|${'$'})""").containsMatchIn(u) ||
-                Regex("""\b(film|movie|vod|cinema)\b""").containsMatchIn(g)
+                Regex("""\b(films?|movies?|vod|cinema)\b""").containsMatchIn(g)
 
             val isSeries = Regex("""/series/""").containsMatchIn(u) ||
                 Regex("""\b(s\d{1,2}\s*e\d{1,2}|season\s*\d+|episode\s*\d+)\b""", RegexOption.IGNORE_CASE).containsMatchIn(n) ||

@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 
 class Repository(private val session: SessionStore) {
 
@@ -289,7 +290,7 @@ class Repository(private val session: SessionStore) {
                         ?: "Upcoming"
                     events += SportsEvent(title, starts, channel)
                 }
-            }
+            }.onFailure { if (it is CancellationException) throw it }
         }
         return events.take(limit).ifEmpty { channels.map { SportsEvent(it.name, "Tap to watch live", it) } }
     }

@@ -187,7 +187,7 @@ class SeriesDetailActivity : AppCompatActivity() {
     private fun seriesMeta(releaseDate: String?, genre: String?): String {
         // Takes the year only when the first four characters are digits, e.g. "2019-05-01" gives
         // "2019", which joins with the genre as "2019, Drama".
-        val year = releaseDate?.take(4)?.takeIf { it.all { c -> c.isDigit() } }
+        val year = releaseDate?.take(4)?.takeIf { it.length == 4 && it.all { c -> c.isDigit() } }
         return listOfNotNull(year, genre?.takeIf { it.isNotBlank() }).joinToString(", ")
     }
 
