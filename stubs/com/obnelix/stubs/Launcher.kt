@@ -5,6 +5,7 @@
 package com.obnelix.stubs
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -48,7 +49,7 @@ object Launcher {
             val cls = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
             screens += activity
-            var next: android.content.Intent? = null
+            var next: Intent? = null
             idleUntil { next = shadowOf(app).nextStartedActivity; next != null || activity.isFinishing }
             if (print) println("screen ${screens.size}: ${cls.simpleName}" + texts(activity).joinToString("") { "\n  $it" })
             intent = next

@@ -45,7 +45,7 @@ object PlaylistSync {
         return true
     }
 
-    private fun matches(pl: JSONObject, prof: com.obnelix.player.data.prefs.PlaylistProfile): Boolean =
+    private fun matches(pl: JSONObject, prof: PlaylistProfile): Boolean =
         if (pl.optString("type") == "xtream")
             /**
              * The password is not compared, so a source whose password changed still counts as
@@ -55,22 +55,22 @@ object PlaylistSync {
         else
             prof.source == "m3u" && pl.optString("url") == prof.m3uUrl
 
-    private fun toProfile(pl: JSONObject): com.obnelix.player.data.prefs.PlaylistProfile {
+    private fun toProfile(pl: JSONObject): PlaylistProfile {
         // Entries without a "protected" field are treated as unprotected.
         val prot = pl.optBoolean("protected", false)
         return if (pl.optString("type") == "xtream") {
-            com.obnelix.player.data.prefs.PlaylistProfile("xtream", pl.optString("name","Playlist"),
+            PlaylistProfile("xtream", pl.optString("name","Playlist"),
                 pl.optString("server"), pl.optString("username"), pl.optString("password"), null, pl.optString("id"), prot)
         } else {
             val url = pl.optString("url")
             // An M3U url that carries credentials is stored as an Xtream profile and keeps the
             // original url alongside.
-            val acc = com.obnelix.player.core.XtreamLink.fromM3u(url)
+            val acc = XtreamLink.fromM3u(url)
             if (acc != null)
-                com.obnelix.player.data.prefs.PlaylistProfile("xtream", pl.optString("name","Playlist"),
+                PlaylistProfile("xtream", pl.optString("name","Playlist"),
                     acc.server, acc.user, acc.pass, url, pl.optString("id"), prot)
             else
-                com.obnelix.player.data.prefs.PlaylistProfile("m3u", pl.optString("name","Playlist"),
+                PlaylistProfile("m3u", pl.optString("name","Playlist"),
                     null, null, null, url, pl.optString("id"), prot)
         }
     }

@@ -32,7 +32,7 @@ object QrUtil {
         // Centred mark on a white plate.
         try {
             // If the logo cannot be decoded, the plain code is returned.
-            val lb = android.graphics.BitmapFactory.decodeResource(ctx.resources, R.drawable.app_icon_pro)
+            val lb = BitmapFactory.decodeResource(ctx.resources, R.drawable.app_icon_pro)
                 ?: return bmp
             val canvas = Canvas(bmp)
             // With the default 460 px, the plate is 119.6 px wide and the logo 95 px. That covers

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obnelix.player.R
 import com.obnelix.player.core.ActivationApi
@@ -44,8 +45,8 @@ class LoginActivity : AppCompatActivity() {
         binding.btnModeXtream.setOnClickListener { showMode(true) }
         binding.btnModeM3u.setOnClickListener { showMode(false) }
 
-        binding.rvProfiles.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(
-            this, androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false
+        binding.rvProfiles.layoutManager = LinearLayoutManager(
+            this, LinearLayoutManager.HORIZONTAL, false
         )
         showMode(true)
         bindProfiles()

@@ -1,6 +1,7 @@
 package com.obnelix.player.ui
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -116,7 +117,7 @@ class PlaylistActivity : AppCompatActivity() {
         v.findViewById<TextView>(R.id.tvTitle).text = profile.name
         val dlg = AlertDialog.Builder(this).setView(v).create()
         dlg.show()
-        dlg.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+        dlg.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         v.findViewById<View>(R.id.optConnect).setOnClickListener { dlg.dismiss(); connectProfile(profile) }
         v.findViewById<View>(R.id.optRename).setOnClickListener { dlg.dismiss(); renameProfile(profile) }

@@ -14,6 +14,7 @@ import com.obnelix.player.databinding.ActivitySplashBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONArray
 
 class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
             val st = if (freshCache) {
                 // Missing or malformed stored playlist JSON yields an empty list instead of
                 // failing startup.
-                val pls = runCatching { val a = org.json.JSONArray(session.licPlaylistsJson()); (0 until a.length()).map { a.getJSONObject(it) } }.getOrElse { listOf() }
+                val pls = runCatching { val a = JSONArray(session.licPlaylistsJson()); (0 until a.length()).map { a.getJSONObject(it) } }.getOrElse { listOf() }
                 // Sync failures are swallowed so a playlist problem never blocks navigation.
                 withContext(Dispatchers.IO) { runCatching { PlaylistSync.mirrorOnly(session, pls) } }
                 // The non-null assertion holds because freshCache requires cachedLic to equal
@@ -52,7 +53,7 @@ class SplashActivity : AppCompatActivity() {
                 // below can still judge from it.
                 if (live.status != "offline") {
                     withContext(Dispatchers.IO) { runCatching { PlaylistSync.syncWith(session, live.playlists, mac, deviceKey, appVer) } }
-                    session.saveLicense(live.status, live.daysRemaining, live.expireDate, live.manageUrl, org.json.JSONArray().apply { live.playlists.forEach { put(it) } }.toString(), now, live.trialEnds)
+                    session.saveLicense(live.status, live.daysRemaining, live.expireDate, live.manageUrl, JSONArray().apply { live.playlists.forEach { put(it) } }.toString(), now, live.trialEnds)
                     session.lastSyncAt = now
                 }
                 live

@@ -1,8 +1,10 @@
 package com.obnelix.player.ui.browse
 
+import com.obnelix.player.data.model.Media
+
 /**
  * Forwards a channel tap to the activity's onItemClick.
  */
-internal class ChannelItemClick(private val activity: BrowseActivity) : (com.obnelix.player.data.model.Media) -> Unit {
-    override fun invoke(media: com.obnelix.player.data.model.Media) = activity.onItemClick(media)
+internal class ChannelItemClick(private val activity: BrowseActivity) : (Media) -> Unit {
+    override fun invoke(media: Media) = activity.onItemClick(media)
 }

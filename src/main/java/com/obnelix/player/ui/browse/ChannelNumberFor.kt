@@ -1,8 +1,10 @@
 package com.obnelix.player.ui.browse
 
+import com.obnelix.player.data.model.Media
+
 /**
  * Asks the activity for the displayed channel number; the row position is passed through.
  */
-internal class ChannelNumberFor(private val activity: BrowseActivity) : (com.obnelix.player.data.model.Media, Int) -> Int {
-    override fun invoke(media: com.obnelix.player.data.model.Media, position: Int) = activity.globalLiveNumber(media, position)
+internal class ChannelNumberFor(private val activity: BrowseActivity) : (Media, Int) -> Int {
+    override fun invoke(media: Media, position: Int) = activity.globalLiveNumber(media, position)
 }

@@ -1,8 +1,10 @@
 package com.obnelix.player.ui.browse
 
+import com.obnelix.player.data.model.Cat
+
 /**
  * Category click handler that ignores every tap.
  */
-internal object NoOpCategoryClick : (com.obnelix.player.data.model.Cat) -> Unit {
-    override fun invoke(cat: com.obnelix.player.data.model.Cat) = Unit
+internal object NoOpCategoryClick : (Cat) -> Unit {
+    override fun invoke(cat: Cat) = Unit
 }

@@ -1,8 +1,10 @@
 package com.obnelix.player.ui.browse
 
+import com.obnelix.player.data.model.Media
+
 /**
  * Forwards a poster tap to the same onItemClick as channel taps.
  */
-internal class PosterItemClick(private val activity: BrowseActivity) : (com.obnelix.player.data.model.Media) -> Unit {
-    override fun invoke(media: com.obnelix.player.data.model.Media) = activity.onItemClick(media)
+internal class PosterItemClick(private val activity: BrowseActivity) : (Media) -> Unit {
+    override fun invoke(media: Media) = activity.onItemClick(media)
 }

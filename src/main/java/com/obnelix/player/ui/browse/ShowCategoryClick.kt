@@ -1,8 +1,10 @@
 package com.obnelix.player.ui.browse
 
+import com.obnelix.player.data.model.Cat
+
 /**
  * Opens the tapped category by its id through the activity.
  */
-internal class ShowCategoryClick(private val activity: BrowseActivity) : (com.obnelix.player.data.model.Cat) -> Unit {
-    override fun invoke(cat: com.obnelix.player.data.model.Cat) = activity.showCategory(cat.id)
+internal class ShowCategoryClick(private val activity: BrowseActivity) : (Cat) -> Unit {
+    override fun invoke(cat: Cat) = activity.showCategory(cat.id)
 }

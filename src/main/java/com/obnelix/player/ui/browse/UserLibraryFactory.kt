@@ -1,9 +1,12 @@
 package com.obnelix.player.ui.browse
 
+import com.obnelix.player.core.App
+import com.obnelix.player.data.prefs.UserLibrary
+
 /**
  * Each call builds a new UserLibrary bound to the application instance.
  */
-internal object UserLibraryFactory : () -> com.obnelix.player.data.prefs.UserLibrary {
+internal object UserLibraryFactory : () -> UserLibrary {
     override fun invoke() =
-        com.obnelix.player.data.prefs.UserLibrary(com.obnelix.player.core.App.instance)
+        UserLibrary(App.instance)
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowInsetsController
+import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -269,7 +270,7 @@ class SeriesDetailActivity : AppCompatActivity() {
      * Clears every keep-screen-on route set by keepScreenAwake.
      */
     override fun onDestroy() {
-        window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         if (::binding.isInitialized) binding.root.keepScreenOn = false
         window.decorView.keepScreenOn = false
         super.onDestroy()
@@ -281,10 +282,10 @@ class SeriesDetailActivity : AppCompatActivity() {
      */
     private fun keepScreenAwake() {
         window.setFlags(
-            android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-            android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
             )
-        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         window.decorView.keepScreenOn = true
         if (::binding.isInitialized) binding.root.keepScreenOn = true
     }
