@@ -36,7 +36,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
-import org.json.JSONObject
 
 class HomeActivity : AppCompatActivity() {
 
@@ -212,7 +211,7 @@ class HomeActivity : AppCompatActivity() {
                         if (st.status != "offline") {
                             PlaylistSync.syncWith(session, st.playlists, mac, key, ver)
                             // cache the license snapshot for offline use
-                            val plsJson = JSONArray().apply { st.playlists.forEach { put(it as JSONObject) } }.toString()
+                            val plsJson = JSONArray().apply { st.playlists.forEach { put(it) } }.toString()
                             session.saveLicense(st.status, st.daysRemaining, st.expireDate,
                                 st.manageUrl, plsJson, System.currentTimeMillis(), st.trialEnds)
                             // This is stamped only after a successful non-offline sync.
