@@ -107,7 +107,7 @@ class PlaylistActivity : AppCompatActivity() {
             active = session.source to (session.server ?: session.m3uUrl),
             onOpen = { showOptions(it) },
             onDelete = { deleteProfile(it) },
-            onAdd = { startActivity(Intent(this, LoginActivity::class.java).putExtra("add_only", true)) },
+            onAdd = { startActivity(Intent(this, LoginActivity::class.java).putExtra(LoginActivity.EXTRA_ADD_ONLY, true)) },
         )
     }
 

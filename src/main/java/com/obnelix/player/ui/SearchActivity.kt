@@ -79,8 +79,8 @@ class SearchActivity : AppCompatActivity() {
         // History is recorded before the player starts.
         library.addHistory(media)
         startActivity(Intent(this, PlayerActivity::class.java)
-            .putExtra("url", repo.playUrl(media))
-            .putExtra("title", media.name)
-            .putExtra("is_live", media.type == ContentType.LIVE))
+            .putExtra(PlayerActivity.EXTRA_URL, repo.playUrl(media))
+            .putExtra(PlayerActivity.EXTRA_TITLE, media.name)
+            .putExtra(PlayerActivity.EXTRA_IS_LIVE, media.type == ContentType.LIVE))
     }
 }

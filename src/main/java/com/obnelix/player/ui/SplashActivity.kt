@@ -66,12 +66,12 @@ class SplashActivity : AppCompatActivity() {
                     val (eff, d) = session.offlineEval()
                     when (eff) {
                         "active" -> Intent(this@SplashActivity, if (session.isLoggedIn) HomeActivity::class.java else PlaylistActivity::class.java)
-                        "trial" -> Intent(this@SplashActivity, TrialActivity::class.java).putExtra("days", d)
+                        "trial" -> Intent(this@SplashActivity, TrialActivity::class.java).putExtra(TrialActivity.EXTRA_DAYS, d)
                         else -> Intent(this@SplashActivity, ActivationActivity::class.java)
                     }
                 }
                 st.status == "active" -> Intent(this@SplashActivity, if (session.isLoggedIn) HomeActivity::class.java else PlaylistActivity::class.java)
-                st.status == "trial" -> Intent(this@SplashActivity, TrialActivity::class.java).putExtra("days", st.daysRemaining)
+                st.status == "trial" -> Intent(this@SplashActivity, TrialActivity::class.java).putExtra(TrialActivity.EXTRA_DAYS, st.daysRemaining)
                 else -> Intent(this@SplashActivity, ActivationActivity::class.java)
             }
 
@@ -83,10 +83,10 @@ class SplashActivity : AppCompatActivity() {
             val showUpdate = hasUpdate && (st.updateMandatory || session.dismissedUpdateCode() != st.latestCode)
             if (showUpdate) {
                 val u = Intent(this@SplashActivity, UpdateActivity::class.java)
-                    .putExtra("next", next)
-                    .putExtra("ver", st.latestVersion).putExtra("code", st.latestCode)
-                    .putExtra("url", st.updateUrl).putExtra("mandatory", st.updateMandatory)
-                    .putExtra("changelog", st.updateChangelog)
+                    .putExtra(UpdateActivity.EXTRA_NEXT, next)
+                    .putExtra(UpdateActivity.EXTRA_VERSION, st.latestVersion).putExtra(UpdateActivity.EXTRA_CODE, st.latestCode)
+                    .putExtra(UpdateActivity.EXTRA_URL, st.updateUrl).putExtra(UpdateActivity.EXTRA_MANDATORY, st.updateMandatory)
+                    .putExtra(UpdateActivity.EXTRA_CHANGELOG, st.updateChangelog)
                 startActivity(u)
             } else startActivity(next)
             // Splash is closed after either launch, so Back never returns here.

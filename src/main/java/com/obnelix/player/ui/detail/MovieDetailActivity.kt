@@ -68,10 +68,10 @@ class MovieDetailActivity : AppCompatActivity() {
         binding.btnFullscreen.setOnClickListener {
             library.addHistory(media)
             startActivity(Intent(this, PlayerActivity::class.java)
-                .putExtra("url", repo.playUrl(media))
-                .putExtra("title", media.name)
-                .putExtra("progress_key", media.key())
-                .putExtra("is_live", false))
+                .putExtra(PlayerActivity.EXTRA_URL, repo.playUrl(media))
+                .putExtra(PlayerActivity.EXTRA_TITLE, media.name)
+                .putExtra(PlayerActivity.EXTRA_PROGRESS_KEY, media.key())
+                .putExtra(PlayerActivity.EXTRA_IS_LIVE, false))
         }
 
         binding.btnTrailer.setOnClickListener { openTrailer() }

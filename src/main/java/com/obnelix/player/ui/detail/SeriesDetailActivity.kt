@@ -225,10 +225,10 @@ class SeriesDetailActivity : AppCompatActivity() {
             library.addHistory(media)
             startActivity(
                 Intent(this, PlayerActivity::class.java)
-                    .putExtra("url", repo.episodeUrl(ep))
-                    .putExtra("title", ep.title)
-                    .putExtra("progress_key", "series:${media.seriesId}:s$season:e${ep.episodeNum}:${ep.id}")
-                    .putExtra("is_live", false),
+                    .putExtra(PlayerActivity.EXTRA_URL, repo.episodeUrl(ep))
+                    .putExtra(PlayerActivity.EXTRA_TITLE, ep.title)
+                    .putExtra(PlayerActivity.EXTRA_PROGRESS_KEY, "series:${media.seriesId}:s$season:e${ep.episodeNum}:${ep.id}")
+                    .putExtra(PlayerActivity.EXTRA_IS_LIVE, false),
             )
         }
     }
