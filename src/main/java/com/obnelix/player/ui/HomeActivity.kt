@@ -270,7 +270,7 @@ class HomeActivity : AppCompatActivity() {
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
         // On API 30 and above the insets controller also hides the bars. Older versions rely only
         // on the deprecated flags above.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.insetsController?.let { wc ->
                 wc.hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
                 // A swipe shows the bars briefly, and they hide again on their own.

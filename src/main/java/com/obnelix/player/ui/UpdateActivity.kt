@@ -34,7 +34,7 @@ class UpdateActivity : AppCompatActivity() {
         latestCode = intent.getIntExtra(EXTRA_CODE, 0)
         // API 33 adds the class-typed overload. Older releases only have the deprecated untyped
         // call.
-        nextIntent = if (Build.VERSION.SDK_INT >= 33)
+        nextIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             intent.getParcelableExtra(EXTRA_NEXT, Intent::class.java)
         else
             @Suppress("DEPRECATION") intent.getParcelableExtra(EXTRA_NEXT)
@@ -107,8 +107,7 @@ class UpdateActivity : AppCompatActivity() {
             isAllCaps = false
             textSize = 16f
             background = GradientDrawable().apply { setColor(gold); cornerRadius = dp(12).toFloat() }
-            // -1 is MATCH_PARENT.
-            layoutParams = LinearLayout.LayoutParams(-1, dp(50))
+            layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(50))
             setOnClickListener {
                 // If no app can open the URL, including an empty one, the exception is swallowed
                 // and the user stays on this screen.
@@ -129,7 +128,7 @@ class UpdateActivity : AppCompatActivity() {
                     setColor(Color.TRANSPARENT); cornerRadius = dp(12).toFloat()
                     setStroke(dp(1), Color.parseColor("#2A2A2A"))
                 }
-                layoutParams = LinearLayout.LayoutParams(-1, dp(46))
+                layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(46))
                 setOnClickListener { proceed() }
             })
         } else {
@@ -167,7 +166,7 @@ class UpdateActivity : AppCompatActivity() {
      */
     private fun dp(v: Int): Int = (v * resources.displayMetrics.density).toInt()
     private fun spacer(h: Int) = View(this).apply {
-        layoutParams = LinearLayout.LayoutParams(-1, h)
+        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h)
     }
 
     companion object {
