@@ -32,12 +32,12 @@ class UserLibrary(context: Context) {
     }
 
     fun addHistory(media: Media) {
-        val stamped = media.key()
+        val mediaKey = media.key()
         // Re-adding an item moves it to the front instead of duplicating it; both lists keep at
         // most 50 entries, newest first.
-        val list = historyKeys().filterNot { it == stamped }.toMutableList()
-        list.add(0, stamped)
-        val items = historyItems().filterNot { it.key() == stamped }.toMutableList()
+        val list = historyKeys().filterNot { it == mediaKey }.toMutableList()
+        list.add(0, mediaKey)
+        val items = historyItems().filterNot { it.key() == mediaKey }.toMutableList()
         items.add(0, media)
         // Both history keys go in one edit, so the key list and the item list are committed
         // together.
