@@ -216,8 +216,7 @@ class LoginActivity : AppCompatActivity() {
         inner class VH(val v: ItemProfileBinding) : RecyclerView.ViewHolder(v.root)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-            val binding = ItemProfileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            return VH(binding)
+            return VH(ItemProfileBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
         override fun getItemCount() = items.size
         override fun onBindViewHolder(h: VH, i: Int) {
